@@ -57,10 +57,8 @@ import com.rentaro.lieying.service.NotificationCleanListener;
 import com.rentaro.lieying.widgets.viewpager.NoAnimationViewPager;
 import com.mid.ability.extrap.utils.IAccessibilityService;
 import com.squareup.component.common.core.publish.CoreAdSdk;
-import com.squareup.component.common.core.util.DeviceUtilsKt;
 
-import app.ads.interstitial.InterstitialAdListener;
-import app.ads.interstitial.InterstitialAds;
+import app.system.AppFileUtils;
 import app.system.DateUtils;
 import app.system.InterstitialCounter;
 import app.system.NotificationAccessHelper;
@@ -88,6 +86,8 @@ import java.util.concurrent.TimeUnit;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import lib.ad.core.InterstitialAdListener;
+import lib.ad.core.InterstitialAds;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -201,7 +201,7 @@ public class MainActivity extends AppCompatActivity {
         // again.
         int enterCount = (Integer) SpUtils.get(this, "SP_FIRST_ENTER", -1);
         if (enterCount == -1) {
-            SecurityCheckActivity.launch(this);
+            SecurityCheckActivity.start(this);
             enterCount++;
             SpUtils.put(this, "SP_FIRST_ENTER", enterCount);
         }
@@ -224,44 +224,44 @@ public class MainActivity extends AppCompatActivity {
                 // Types not listed here open nothing.
                 switch (functionType) {
                     case GARBAGE_CLEAN:
-                        CleanActivity.launch(MainActivity.this);
+                        CleanActivity.start(MainActivity.this);
                         break;
                     case NOTIFICATION_CLEANING:
-                        NotificationActivity.launch(MainActivity.this);
+                        NotificationActivity.start(MainActivity.this);
                         break;
                     case MEMORY_ACCELERATION:
-                        MemoryCleanActivity.launch(MainActivity.this);
+                        MemoryCleanActivity.start(MainActivity.this);
                         break;
                     case CPU_COOLING:
-                        CPUCoolActivity.launch(MainActivity.this);
+                        CPUCoolActivity.start(MainActivity.this);
                         break;
                     case WECHAT_CLEAN:
-                        WXScanActivity.launch(MainActivity.this);
+                        WXScanActivity.start(MainActivity.this);
                         break;
                     case VIDEO_CLEAN:
                         // 根据设备上的视频平台选择清理页面
-                        switch (DeviceUtilsKt.filterVideoPlatform(MainActivity.this)) {
+                        switch (AppFileUtils.getVideoAppType(MainActivity.this)) {
                             case 1:
-                                TikTokActivity.launch(MainActivity.this);
+                                TikTokActivity.start(MainActivity.this);
                                 break;
                             case 2:
-                                WaterMelonVideoActivity.launch(MainActivity.this);
+                                WaterMelonVideoActivity.start(MainActivity.this);
                                 break;
                             case 3:
-                                KSActivity.launch(MainActivity.this);
+                                KSActivity.start(MainActivity.this);
                                 break;
                             default:
                                 break;
                         }
                         break;
                     case VIRUS_KILL:
-                        VirusScanningActivity.launch(MainActivity.this);
+                        VirusScanningActivity.start(MainActivity.this);
                         break;
                     case WIFI_ACCELERATION:
                         WifiSpeedScannerActivity.launch(MainActivity.this);
                         break;
                     case POWER_SAVING:
-                        BatteryOptimizationActivity.launch(MainActivity.this);
+                        BatteryOptimizationActivity.start(MainActivity.this);
                         break;
                     default:
                         break;

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -39,7 +39,7 @@ public class MainActivity_ViewBinding implements Unbinder {
 		// ButterKnife's debouncing is shared across all debounced views. A click that arrives
 		// before the previous click's re-enable has run on the main thread is ignored, even on a
 		// different view.
-		view.setOnClickListener(new DebouncingClickListener() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View onDebouncedClick) {
 				target.onClick(onDebouncedClick);
@@ -48,42 +48,42 @@ public class MainActivity_ViewBinding implements Unbinder {
 		target.drawerLayout = Utils.findRequiredViewAsType(source, R.id.dl, "field 'drawerLayout'", DrawerLayout.class);
 		target.mainTop = Utils.findRequiredViewAsType(source, R.id.main_top, "field 'mainTop'", AppCompatImageView.class);
 		view = Utils.findRequiredView(source, R.id.ivLeftMenu, "method 'onClick'");
-		view.setOnClickListener(new DebouncingClickListener() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View onDebouncedClick) {
 				target.onClick(onDebouncedClick);
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.tvAbout, "method 'onClick'");
-		view.setOnClickListener(new DebouncingClickListener() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View onDebouncedClick) {
 				target.onClick(onDebouncedClick);
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.llSystemSetting, "method 'onClick'");
-		view.setOnClickListener(new DebouncingClickListener() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View onDebouncedClick) {
 				target.onClick(onDebouncedClick);
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.tvPrivacy, "method 'onClick'");
-		view.setOnClickListener(new DebouncingClickListener() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View onDebouncedClick) {
 				target.onClick(onDebouncedClick);
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.tvRight, "method 'onClick'");
-		view.setOnClickListener(new DebouncingClickListener() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View onDebouncedClick) {
 				target.onClick(onDebouncedClick);
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.tvQuanyi, "method 'onClick'");
-		view.setOnClickListener(new DebouncingClickListener() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View onDebouncedClick) {
 				target.onClick(onDebouncedClick);

@@ -46,7 +46,7 @@ import app.wifi.core.util.BubbleUtils;
 import app.system.IntentUtils;
 import app.wifi.core.util.NetworkUtils;
 import app.system.SpUtils;
-import app.wifi.core.util.event.EventMessage;
+import app.common.base.utils.event.EventMessage;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -174,7 +174,7 @@ public class HomeFragment extends BaseFragment {
 
     @Override
     public void init() {
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         startTestNowAnimation();
         // 更新“气泡”可见性
         refreshBubbles();
@@ -286,7 +286,7 @@ public class HomeFragment extends BaseFragment {
 
     public final void updateSpeedometer(double speed) {
         int value = toSpeedometerValue(speed);
-        speedometer.z(value);
+        speedometer.speedTo(value);
 
         String unit = getSpeedUnit(speed);
         speedometer.setUnit(unit);
@@ -314,7 +314,7 @@ public class HomeFragment extends BaseFragment {
             Log.v(TAG, "正在ping第" + index + "次");
             pingValueView.setText(String.valueOf(pingValue));
             pingValueUnitView.setText("ms");
-            speedometer.z(pingValue);
+            speedometer.speedTo(pingValue);
             speedometer.setUnit("ms");
         } else if (message.getType() == 8002) {
             // 下载测速
@@ -425,8 +425,8 @@ public class HomeFragment extends BaseFragment {
             testNowButton.setText(R.string.stop_scan_text);
             // The handle is kept in testDisposable for stopTest.
             testDisposable = new WifiSpeedTester(requireActivity()).startTest()
-                    .m(AndroidSchedulers.mainThread())
-                    .o(this::onTestNext, this::onScanError, this::onTestCompleted);
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onTestNext, this::onScanError, this::onTestCompleted);
             // 停止缩放动画并更新状态
             stopTestNowAnimation();
             // The pulse signals an idle button, so it is stopped while a test runs.
@@ -454,14 +454,14 @@ public class HomeFragment extends BaseFragment {
     public final void stopTest() {
         // The null check covers calls made before any test has started, such as onPause or init
         // paths.
-        if (testDisposable != null && !testDisposable.o()) {
-            testDisposable.p();
+        if (testDisposable != null && !testDisposable.isDisposed()) {
+            testDisposable.dispose();
         }
         // stopTestNowAnimation cleared the field, so a fresh animation is built here.
         startTestNowAnimation();
         testing = false;
         testNowButton.setText(R.string.start_scan_text);
-        speedometer.z(0);
+        speedometer.speedTo(0);
     }
 
     /**

@@ -6,10 +6,10 @@ import com.rentaro.lieying.base.IMCleanFragment;
 import com.rentaro.lieying.bi.track.page.PageClickType;
 import com.rentaro.lieying.bi.track.page.PageTrackUtils;
 
-import common.ads.interstitial.InterstitialAdListener;
-import common.ads.interstitial.InterstitialAds;
 import common.app.core.junk.QQJunkStore;
 import common.app.core.util.ad.frequency.AdFrequencyUtils;
+import lib.ad.core.InterstitialAdListener;
+import lib.ad.core.InterstitialAds;
 
 /**
  * QQ chat clean screen. Each clean action may show an interstitial first, and the clean itself
@@ -30,7 +30,7 @@ public class QQCleanFragment extends IMCleanFragment {
     public void cleanItemWithAd(final String data) {
         // An interstitial is shown first when the ad frequency allows it; the clean runs once it is done
         if (AdFrequencyUtils.shouldShowQQCleanAd(requireContext())) {
-            InterstitialAds.showInterstitial(requireActivity(), "YOUR_ITEM_CLEAN_PLACEMENT_ID", new InterstitialAdListener() {
+            InterstitialAds.show(requireActivity(), "YOUR_ITEM_CLEAN_PLACEMENT_ID", new InterstitialAdListener() {
                 @Override
                 public void onInterstitialAdClosed() {
                     prepareClean();
@@ -75,7 +75,7 @@ public class QQCleanFragment extends IMCleanFragment {
         super.onDestroy();
 
         // Called after super.onDestroy(), on every destroy of this screen.
-        InterstitialAds.release();
+        InterstitialAds.destroy();
     }
 
     @Override
@@ -83,7 +83,7 @@ public class QQCleanFragment extends IMCleanFragment {
         // Same gate as cleanItemWithAd: one frequency check decides between an ad-first clean and
         // an immediate clean.
         if (AdFrequencyUtils.shouldShowQQCleanAd(requireContext())) {
-            InterstitialAds.showInterstitial(requireActivity(), "YOUR_ALL_CLEAN_PLACEMENT_ID", new InterstitialAdListener() {
+            InterstitialAds.show(requireActivity(), "YOUR_ALL_CLEAN_PLACEMENT_ID", new InterstitialAdListener() {
                 @Override
                 public void onInterstitialAdClosed() {
                     prepareClean();

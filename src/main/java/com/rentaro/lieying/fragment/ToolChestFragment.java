@@ -25,8 +25,8 @@ import com.rentaro.lieying.model.ToolUIModel;
 import common.app.core.adapter.ToolChestAdapter;
 import app.system.AppFileUtils;
 import common.app.core.util.TodayFirstUtils;
-import common.config.remote.feature.toggle.FeatureSwitch;
-import common.config.remote.feature.toggle.FeatureType;
+import app.feature.core.module.toggle.FeatureSwitch;
+import app.feature.core.module.toggle.FeatureType;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.system.SpUtils;
-import common.app.core.util.event.EventMessage;
+import app.common.base.utils.event.EventMessage;
 
 /**
  * Tool box page. It shows a fixed list of three sections whose positions other methods rely on: 0
@@ -58,7 +58,7 @@ public class ToolChestFragment extends BaseFragment {
     }
 
     @Override
-    public void initViews() {
+    public void init() {
         // Registration is needed for onEvent and onToolItemClick to receive events. It is paired
         // with unregister in onDestroy.
         EventBus.getDefault().register(this);
@@ -160,27 +160,27 @@ public class ToolChestFragment extends BaseFragment {
 
                         PageTrackUtils.trackElement(requireActivity(), PageClickType.APP_CLICK.getEventName(),
                                 "工具箱深度加速按钮");
-                        CleanActivity.z(requireContext());
+                        CleanActivity.start(requireContext());
                         break;
                     case TIK_TOK:
                         PageTrackUtils.trackElement(requireActivity(), PageClickType.APP_CLICK.getEventName(),
                                 "工具箱抖音加速按钮");
-                        TikTokActivity.C(requireContext());
+                        TikTokActivity.start(requireContext());
                         break;
                     case WATER_MELON:
                         PageTrackUtils.trackElement(requireActivity(), PageClickType.APP_CLICK.getEventName(),
                                 "工具箱抖音加速按钮");
-                        WaterMelonVideoActivity.C(requireContext());
+                        WaterMelonVideoActivity.start(requireContext());
                         break;
                     case KS:
                         PageTrackUtils.trackElement(requireActivity(), PageClickType.APP_CLICK.getEventName(),
                                 "工具箱抖音加速按钮");
-                        KSActivity.C(requireContext());
+                        KSActivity.start(requireContext());
                         break;
                     case WE_CHAT:
                         PageTrackUtils.trackElement(requireActivity(), PageClickType.APP_CLICK.getEventName(),
                                 "工具箱微信加速按钮");
-                        WXScanActivity.I(requireContext());
+                        WXScanActivity.start(requireContext());
                         break;
                     case NOTIFY:
                         // Same reset-and-refresh pattern as DEEP_CLEAN, applied to
@@ -191,22 +191,22 @@ public class ToolChestFragment extends BaseFragment {
 
                         PageTrackUtils.trackElement(requireActivity(), PageClickType.APP_CLICK.getEventName(),
                                 "工具箱通知管理按钮");
-                        NotificationActivity.y(requireContext());
+                        NotificationActivity.start(requireContext());
                         break;
                     case PHONE_COOL:
                         PageTrackUtils.trackElement(requireActivity(), PageClickType.APP_CLICK.getEventName(),
                                 "工具箱手机降温按钮");
-                        CPUCoolActivity.F(requireContext());
+                        CPUCoolActivity.start(requireContext());
                         break;
                     case SHARED_WIFI:
                         PageTrackUtils.trackElement(requireActivity(), PageClickType.APP_CLICK.getEventName(),
                                 "首页共享WiFi按钮");
-                        AppManagerActivity.u(requireActivity());
+                        AppManagerActivity.start(requireActivity());
                         break;
                     case PIC_CLEAN:
                         PageTrackUtils.trackElement(requireActivity(), PageClickType.APP_CLICK.getEventName(),
                                 "工具箱图片管理按钮");
-                        PictureScanningActivity.K(requireContext());
+                        PictureScanningActivity.start(requireContext());
                         break;
                     // Any ClickType constant without a case here throws on the main thread.
                     default:

@@ -6,10 +6,10 @@ import com.rentaro.lieying.base.IMCleanFragment;
 import com.rentaro.lieying.bi.track.page.PageClickType;
 import com.rentaro.lieying.bi.track.page.PageTrackUtils;
 
-import common.ads.interstitial.InterstitialAdListener;
-import common.ads.interstitial.InterstitialAds;
 import common.app.core.junk.WXJunkStore;
 import common.app.core.util.ad.frequency.AdFrequencyUtils;
+import lib.ad.core.InterstitialAdListener;
+import lib.ad.core.InterstitialAds;
 
 /**
  * WeChat chat clean screen. Every clean path calls prepareClean() before cleanItem or cleanAll.
@@ -30,7 +30,7 @@ public class WXCleanFragment extends IMCleanFragment {
         // An interstitial is shown first when the ad frequency allows it; the clean runs once it is done
         if (AdFrequencyUtils.shouldShowWXCleanAd(requireContext())) {
             // The two trailing false arguments are passed to showInterstitialWithOptions as given.
-            InterstitialAds.showInterstitialWithOptions(requireActivity(), "YOUR_ITEM_CLEAN_PLACEMENT_ID", new InterstitialAdListener() {
+            InterstitialAds.show(requireActivity(), "YOUR_ITEM_CLEAN_PLACEMENT_ID", new InterstitialAdListener() {
                 @Override
                 public void onInterstitialAdClosed() {
                     prepareClean();
@@ -80,7 +80,7 @@ public class WXCleanFragment extends IMCleanFragment {
         // Uses the same WX frequency check as cleanItemWithAd, so the item clean and the clean-all
         // share one ad frequency.
         if (AdFrequencyUtils.shouldShowWXCleanAd(requireContext())) {
-            InterstitialAds.showInterstitialWithOptions(requireActivity(), "YOUR_ALL_CLEAN_PLACEMENT_ID", new InterstitialAdListener() {
+            InterstitialAds.show(requireActivity(), "YOUR_ALL_CLEAN_PLACEMENT_ID", new InterstitialAdListener() {
                 @Override
                 public void onInterstitialAdClosed() {
                     prepareClean();

@@ -47,11 +47,11 @@ import lib.ad.core.InterstitialAdListener;
 import lib.ad.core.InterstitialAds;
 import lib.ad.core.NativeAds;
 import lib.app.core.adapter.FinishAdapter;
-import lib.page.core.navigation.FunctionNavigator;
 
 import lib.app.core.util.FinishModelHelper;
 import app.system.SpUtils;
-import lib.app.core.util.event.EventMessage;
+import app.common.base.utils.event.EventMessage;
+import app.function.core.navigation.FunctionNavigator;
 import lib.app.core.util.clean.cache.CacheSizeUtils;
 
 import java.util.Random;
@@ -66,27 +66,27 @@ import org.greenrobot.eventbus.ThreadMode;
  * this same activity.
  */
 public class FinishActivity extends AppCompatActivity {
-    @BindView
+    @BindView(R.id.halvesLeftIcon)
     public AppCompatImageView halvesLeftIcon;
-    @BindView
+    @BindView(R.id.halvesLeftBubble)
     public AppCompatImageView halvesLeftBubble;
-    @BindView
+    @BindView(R.id.halvesLeftTitle)
     public AppCompatTextView halvesLeftTitle;
-    @BindView
+    @BindView(R.id.halvesLeftContent)
     public AppCompatTextView halvesLeftContent;
-    @BindView
+    @BindView(R.id.halvesRightIcon)
     public AppCompatImageView halvesRightIcon;
-    @BindView
+    @BindView(R.id.halvesRightTitle)
     public AppCompatTextView halvesRightTitle;
-    @BindView
+    @BindView(R.id.halvesRightContent)
     public AppCompatTextView halvesRightContent;
-    @BindView
+    @BindView(R.id.recyclerView)
     public RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.small_title)
     public TextView smallTitle;
-    @BindView
+    @BindView(R.id.big_title)
     public TextView bigTitle;
-    @BindView
+    @BindView(R.id.adsLayout)
     public RelativeLayout adsLayout;
     public int percent;
     public FinishAdapter adapter;

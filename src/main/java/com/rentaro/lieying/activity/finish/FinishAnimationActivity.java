@@ -9,9 +9,10 @@ import androidx.core.util.Pair;
 import butterknife.BindView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.hp.adapter.view.R;
 import com.rentaro.lieying.base.BaseActivity;
 
-import lib.app.core.util.event.EventMessage;
+import app.common.base.utils.event.EventMessage;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -25,7 +26,7 @@ public class FinishAnimationActivity extends BaseActivity {
      * animating. The intent extra is also set, but the hand-off uses this field.
      */
     public static String finishType = "";
-    @BindView
+    @BindView(R.id.clean_animation)
     public LottieAnimationView cleanAnimation;
 
     public static void launch(Context context, String type) {
@@ -50,7 +51,7 @@ public class FinishAnimationActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setTitle("");
         cleanAnimation.addAnimatorListener(new Animator.AnimatorListener() {
             @Override

@@ -16,4 +16,8 @@ public class FinishAnimationActivity_ViewBinding implements Unbinder {
         // Throws if the layout lacks clean_animation or that view is not a LottieAnimationView.
         target.cleanAnimation = Utils.findRequiredViewAsType(source, R.id.clean_animation, "field 'cleanAnimation'", LottieAnimationView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -17,10 +17,10 @@ import com.rentaro.lieying.bi.track.page.PageTrackUtils;
 import com.rentaro.lieying.widgets.button.RoundButton;
 import com.rentaro.lieying.widgets.progress.RHorizontalProgressBar;
 
-import modules.ads.core.AdSize;
-import modules.ads.core.BannerAds;
-import modules.ads.core.InterstitialAdListener;
-import modules.ads.core.InterstitialAds;
+import lib.ad.core.AdSize;
+import lib.ad.core.BannerAds;
+import lib.ad.core.InterstitialAdListener;
+import lib.ad.core.InterstitialAds;
 import app.system.SpUtils;
 import modules.app.core.util.WifiUtils;
 
@@ -65,7 +65,7 @@ public class WifiSpeedStateResultActivity extends BaseActivity {
         setTitleText(getString(2131821413));
         btnVideoDelaySpeedUp.setChangeAlphaWhenPress(true);
         loadResultData();
-        new BannerAds().load(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.WRAP_CONTENT, rlWifiSpeedAds, null, "YOUR_BANNER_SCENARIO_ID");
+        new BannerAds().show(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.WRAP_CONTENT, rlWifiSpeedAds, null, "YOUR_BANNER_SCENARIO_ID");
     }
 
     @Override
@@ -131,7 +131,7 @@ public class WifiSpeedStateResultActivity extends BaseActivity {
     }
 
     public final void openSpeedUpAndFinish() {
-        SpeedUpActivity.E(this);
+        SpeedUpActivity.start(this);
         finish();
     }
 

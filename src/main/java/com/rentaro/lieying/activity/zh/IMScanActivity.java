@@ -18,12 +18,12 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.rentaro.lieying.base.BaseActivity;
 import com.rentaro.lieying.model.DeepCleanUiModel;
 
-import modules.ads.core.InterstitialAdListener;
-import modules.ads.core.InterstitialAds;
 import modules.app.core.adapter.DeepCleanAdapter;
 import modules.app.core.clean.CleanManager;
-import modules.app.core.util.event.EventMessage;
 import modules.app.core.util.file.FileSizeUtils;
+import lib.ad.core.InterstitialAdListener;
+import lib.ad.core.InterstitialAds;
+import app.common.base.utils.event.EventMessage;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -268,7 +268,7 @@ public abstract class IMScanActivity extends BaseActivity {
         cleanAnimationText.setVisibility(View.GONE);
         cleanAnimationView.setVisibility(View.GONE);
         if (cleanAnimationView != null) {
-          cleanAnimationView.h();
+          cleanAnimationView.cancelAnimation();
         }
         showContent();
       }

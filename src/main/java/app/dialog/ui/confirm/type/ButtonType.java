@@ -1,0 +1,8 @@
+package app.dialog.ui.confirm.type;
+
+/**
+ * Which buttons a confirm dialog shows.
+ */
+public enum ButtonType {
+    BOTH
+}

@@ -1,0 +1,6 @@
+package app.dialog.ui.confirm.type;
+
+public enum DialogAction {
+    POSITIVE,
+    NEGATIVE
+}

@@ -1,0 +1,9 @@
+package modules.app.core.util;
+
+import android.content.Context;
+
+public class WifiUtils {
+    public static String getSsid(Context context) {
+        return "";
+    }
+}

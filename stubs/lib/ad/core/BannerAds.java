@@ -1,0 +1,15 @@
+/* Stand-in for the ad SDK's banners (the SDK is not served): no ad is ever available, so the
+ * container stays empty and the listener, if any, is told. */
+package lib.ad.core;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+public class BannerAds {
+    public void show(Context context, String placementId, AdSize size, ViewGroup container, AdListener listener, String scenarioId) {
+        container.removeAllViews();
+        if (listener != null) {
+            listener.onAdFailed("no ad available");
+        }
+    }
+}
