@@ -24,7 +24,9 @@ import java.io.FileOutputStream;
  * The start under Robolectric, the host here: MainApplication and one screen start as Android
  * would start them. -Dactivity names the screen (default MainActivity), -Dextras gives its intent
  * extras as KEY=VALUE,... (a number with a point is a double, other numbers ints, true/false
- * booleans, the rest strings). It prints the texts the screen shows and saves a PNG under target/.
+ * booleans, the rest strings). -Dclick=A,B,... then taps, in turn, the view with the id name or the
+ * text A, B, ..., and -Dwait=ms lets the main looper and background work run that long after each
+ * tap. It prints the texts the screen shows, the screen it started, and saves a PNG under target/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,12 +46,23 @@ public class StartApp {
         Activity activity = Robolectric.buildActivity(activityClass, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        System.out.println("== " + activityClass.getSimpleName() + " (title: " + activity.getTitle() + ")");
         View root = activity.getWindow().getDecorView();
+        for (String target : System.getProperty("click", "").split(",")) {
+            if (!target.isEmpty()) {
+                click(activity, root, target);
+                long end = System.currentTimeMillis() + Long.getLong("wait", 500L);
+                while (System.currentTimeMillis() < end) {
+                    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+                    Thread.sleep(50);
+                }
+            }
+        }
+
+        System.out.println("== " + activityClass.getSimpleName() + " (title: " + activity.getTitle() + ")");
         printTexts(root);
         Intent next = shadowOf(activity).peekNextStartedActivity();
         if (next != null) {
-            System.out.println("-> started " + next.getComponent());
+            System.out.println("-> started " + next.getComponent() + " " + next.getExtras());
         }
 
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -74,6 +87,35 @@ public class StartApp {
         } else {
             intent.putExtra(key, value);
         }
+    }
+
+    private static void click(Activity activity, View root, String target) {
+        int id = activity.getResources().getIdentifier(target, "id", activity.getPackageName());
+        View view = id != 0 ? root.findViewById(id) : findByText(root, target);
+        if (view == null) {
+            throw new IllegalArgumentException("no view with the id name or text " + target);
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        System.out.println("tap " + target);
+        view.performClick();
+    }
+
+    private static View findByText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findByText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void printTexts(View view) {
