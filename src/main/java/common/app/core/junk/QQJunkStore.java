@@ -1,11 +1,12 @@
 package common.app.core.junk;
 
-import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
-
+/**
+ * What the QQ scan found; deletions post 4010.
+ */
 public class QQJunkStore {
-    public static List<File> getJunkData() {
-        return new ArrayList<>();
+    private static final JunkData JUNK_DATA = new JunkData(4010);
+
+    public static JunkData getJunkData() {
+        return JUNK_DATA;
     }
 }

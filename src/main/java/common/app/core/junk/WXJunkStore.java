@@ -1,11 +1,12 @@
 package common.app.core.junk;
 
-import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
-
+/**
+ * What the WeChat scan found; deletions post 4009.
+ */
 public class WXJunkStore {
-    public static List<File> getJunkData() {
-        return new ArrayList<>();
+    private static final JunkData JUNK_DATA = new JunkData(4009);
+
+    public static JunkData getJunkData() {
+        return JUNK_DATA;
     }
 }

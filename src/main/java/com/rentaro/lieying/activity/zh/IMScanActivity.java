@@ -202,7 +202,7 @@ public abstract class IMScanActivity extends BaseActivity {
   @Keep
   public void onScan(EventMessage message) {
     // The payload shape depends on the type and the casts are unchecked. 4002–4006 carry (size,
-    // file), 4007 reads a Long from second, and 4008 uses first for both totals. 6001 shows first
+    // file), 4007 reads a Long from second, and 4008 reads (total, assured). 6001 shows first
     // as the assured size and second as the total, and 4011 reads a Long from first. Any other
     // shape throws ClassCastException.
     switch (message.getType()) {
@@ -244,7 +244,7 @@ public abstract class IMScanActivity extends BaseActivity {
                 message.getData();
         setTotalSizeText(longLongPair.first);
         assuredSize.setText(
-                FileSizeUtils.formatSize(longLongPair.first).replace("-", " "));
+                FileSizeUtils.formatSize(longLongPair.second).replace("-", " "));
       }
       break;
       case 6001: {
