@@ -15,10 +15,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+
+import app.system.SpUtils;
+import app.wifi.core.speed.WifiSpeedTester;
+import speedtest.server.SpeedTestServer;
 
 /**
  * The start under Robolectric, the host here: MainApplication and one screen start as Android
@@ -43,6 +48,8 @@ public class StartApp {
                 putExtra(intent, pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
             }
         }
+        // The speed-test server stand-in, on a free port that the app's setting names.
+        SpUtils.put(RuntimeEnvironment.getApplication(), WifiSpeedTester.SP_SPEED_TEST_SERVER, SpeedTestServer.start(0).getUrl());
         Activity activity = Robolectric.buildActivity(activityClass, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -256,7 +256,8 @@ public class HomeFragment extends BaseFragment {
     /**
      * Divides twice by 1024 with truncation and caps the result at 50. Example: 10,485,760 gives
      * 10, and 104,857,600 gives 100, which is capped to 50. Because of truncation, anything under
-     * 2 × 1,048,576 falls through to the second branch.
+     * 2 × 1,048,576 falls through to the second branch, which gives whole MB/s or KB/s in the unit
+     * of getSpeedUnit: 1,572,864 gives 1 and 102,400 gives 100.
      */
     public final int toSpeedometerValue(double speed) {
         // 转为M
@@ -265,7 +266,7 @@ public class HomeFragment extends BaseFragment {
         if (mValue > 1) {
             return mValue > 50 ? 50 : mValue;
         } else {
-            return (int) (value / (speed / 1024.0 / 1024.0));
+            return speed > 1024 * 1024 ? mValue : value;
         }
     }
 

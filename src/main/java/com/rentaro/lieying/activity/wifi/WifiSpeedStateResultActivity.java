@@ -149,9 +149,9 @@ public class WifiSpeedStateResultActivity extends BaseActivity {
         speedTB = speedGB / 1024;
         decimalFormat = new DecimalFormat("0.00");
         if (speedTB > 1) {
-            result = decimalFormat.format(speedTB) + " ";
+            result = decimalFormat.format(speedTB) + " TB/s";
         } else if (speedGB > 1) {
-            result = decimalFormat.format(speedGB);
+            result = decimalFormat.format(speedGB) + " GB/s";
         } else if (speedMB > 1) {
             result = decimalFormat.format(speedMB) + " MB/s";
         } else if (speedKB > 1) {
