@@ -88,6 +88,8 @@ public class FinishActivityTest {
     }
 
     private static String next(Activity activity) {
+        // The looper runs as after a real tap, which also lets ButterKnife take clicks again.
+        shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(activity).getNextStartedActivity().getComponent().getShortClassName();
     }
 
