@@ -1,7 +1,10 @@
 package app.grant.util;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.provider.Settings;
 
 import androidx.core.content.ContextCompat;
 
@@ -16,5 +19,12 @@ public class PermissionUtils {
             }
         }
         return true;
+    }
+
+    /**
+     * This app's page in the system settings, where its permissions are switched on.
+     */
+    public static Intent appSettingsIntent(Context context) {
+        return new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + context.getPackageName()));
     }
 }

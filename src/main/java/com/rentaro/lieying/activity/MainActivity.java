@@ -502,7 +502,7 @@ public class MainActivity extends AppCompatActivity {
             }
         }
 
-        mViewPager.setOffscreenPageLimit(-1);
+        mViewPager.setOffscreenPageLimit(tabCount);
     }
 
     /**

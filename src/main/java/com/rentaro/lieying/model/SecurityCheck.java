@@ -59,7 +59,7 @@ public enum SecurityCheck {
                 return new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
                         .putExtra(Settings.EXTRA_APP_PACKAGE, context.getPackageName());
             case STORAGE:
-                return new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, pkg);
+                return PermissionUtils.appSettingsIntent(context);
             case BATTERY:
                 return new Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, pkg);
             case LOCATION:
