@@ -8,8 +8,6 @@ import android.os.Build;
 import android.provider.Settings;
 import android.service.notification.NotificationListenerService;
 
-import androidx.core.app.NotificationManagerCompat;
-
 import com.rentaro.lieying.service.NotificationCleanListener;
 
 /**
@@ -18,8 +16,19 @@ import com.rentaro.lieying.service.NotificationCleanListener;
  */
 public class NotificationAccessHelper {
 
+    /**
+     * Reads the system's list of enabled listeners each time (NotificationManagerCompat keeps its
+     * last list while the setting is unset).
+     */
     public static boolean isEnabled(Context context) {
-        return NotificationManagerCompat.getEnabledListenerPackages(context).contains(context.getPackageName());
+        String enabled = Settings.Secure.getString(context.getContentResolver(), "enabled_notification_listeners");
+        ComponentName listener = new ComponentName(context, NotificationCleanListener.class);
+        for (String name : enabled == null ? new String[0] : enabled.split(":")) {
+            if (listener.equals(ComponentName.unflattenFromString(name))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static void requestAccess(Activity activity, Class<? extends NotificationListenerService> listenerClass) {

@@ -24,6 +24,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rentaro.lieying.activity.MainActivity;
+import com.rentaro.lieying.adapter.MainPagerAdapter;
 import com.rentaro.lieying.activity.battery.BatteryOptimizationActivity;
 import com.rentaro.lieying.activity.clean.CleanActivity;
 import com.rentaro.lieying.activity.clean.MemoryCleanActivity;
@@ -105,7 +106,7 @@ public class ToolBoxTest {
 
     private void startMain() {
         main = Robolectric.buildActivity(MainActivity.class).setup();
-        toolChest = (ToolChestFragment) main.get().getSupportFragmentManager().getFragments().get(1);
+        toolChest = (ToolChestFragment) ((MainPagerAdapter) main.get().mViewPager.getAdapter()).getItem(1);
     }
 
     private static RecyclerView laidOut(RecyclerView list) {

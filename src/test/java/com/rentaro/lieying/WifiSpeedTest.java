@@ -16,6 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import com.rentaro.lieying.activity.MainActivity;
+import com.rentaro.lieying.adapter.MainPagerAdapter;
 import com.rentaro.lieying.activity.wifi.WifiSpeedScannerActivity;
 import com.rentaro.lieying.activity.wifi.WifiSpeedStateResultActivity;
 import com.rentaro.lieying.fragment.HomeFragment;
@@ -90,7 +91,7 @@ public class WifiSpeedTest {
     }
 
     private void startHome() {
-        home = (HomeFragment) start(MainActivity.class, null).getSupportFragmentManager().getFragments().get(0);
+        home = (HomeFragment) ((MainPagerAdapter) start(MainActivity.class, null).mViewPager.getAdapter()).getItem(0);
         shadowOf(controller.get()).clearNextStartedActivities();
     }
 

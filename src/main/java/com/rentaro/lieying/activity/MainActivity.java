@@ -502,7 +502,7 @@ public class MainActivity extends AppCompatActivity {
             }
         }
 
-        mViewPager.setOffscreenPageLimit(tabCount);
+        mViewPager.setOffscreenPageLimit(-1);
     }
 
     /**

@@ -15,36 +15,38 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 /**
- * Pages with a layout and ButterKnife bindings. init runs once the views are bound.
+ * Pages with a layout and ButterKnife bindings. The view is made, bound and handed to init once;
+ * when a pager destroys and recreates the page's view, the same view comes back.
  */
 public abstract class BaseFragment extends Fragment {
+    private View rootView;
     private Unbinder unbinder;
+    private boolean initialized;
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(getLayoutId(), container, false);
-        unbinder = ButterKnife.bind(this, view);
-        return view;
+        if (rootView == null) {
+            rootView = inflater.inflate(getLayoutId(), container, false);
+            unbinder = ButterKnife.bind(this, rootView);
+        } else if (rootView.getParent() != null) {
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
+        }
+        return rootView;
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        init();
+        if (!initialized) {
+            initialized = true;
+            init();
+        }
     }
 
     public abstract int getLayoutId();
 
     public abstract void init();
-
-    @Override
-    public void onDestroyView() {
-        if (unbinder != null) {
-            unbinder.unbind();
-        }
-        super.onDestroyView();
-    }
 
     /**
      * A page that registered for events in init and did not unregister itself stops receiving
@@ -52,6 +54,9 @@ public abstract class BaseFragment extends Fragment {
      */
     @Override
     public void onDestroy() {
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
