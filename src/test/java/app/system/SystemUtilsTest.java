@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.*;
-import org.robolectric.shadows.ShadowStorageStatsManager;
 import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
 
 import java.io.*;
@@ -34,7 +33,7 @@ import h.l.a.v.rewardcache.RewardUnitCacheManager;
 import sdk.ads.core.module.unit.CachedUnit;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SystemUtilsTest.StatsByUid.class)
+@Config(shadows = StorageStatsByUid.class)
 public class SystemUtilsTest {
     private static final long DAY = 86400000L;
     private static final long NOW = System.currentTimeMillis();
@@ -47,16 +46,6 @@ public class SystemUtilsTest {
     private int uid = 20000;
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-
-    /** Robolectric's shadow answers by package; the app asks by uid. */
-    @Implements(StorageStatsManager.class)
-    public static class StatsByUid extends ShadowStorageStatsManager {
-        @Implementation
-        protected StorageStats queryStatsForUid(UUID uuid, int uid) throws Exception {
-            String pkg = RuntimeEnvironment.getApplication().getPackageManager().getPackagesForUid(uid)[0];
-            return queryStatsForPackage(uuid, pkg, Process.myUserHandle());
-        }
-    }
 
     /** Installs an app; size is both its cache bytes and its update time. */
     private void install(String pkg, int flags, long size) {

@@ -15,6 +15,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Process;
 import android.provider.Settings;
 import android.text.format.DateFormat;
 import android.view.View;
@@ -52,37 +53,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import app.system.SpUtils;
+import app.system.StorageStatsByUid;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ToolBoxTest.StorageStatsByUid.class)
+@Config(shadows = StorageStatsByUid.class)
 public class ToolBoxTest {
     private static final long DAY = 86_400_000L;
     private final Context context = RuntimeEnvironment.getApplication();
     private ActivityController<MainActivity> main;
     private ToolChestFragment toolChest;
-
-    /** Robolectric lacks stats by uid: here cache and data are uid - 10000 bytes each. */
-    @Implements(StorageStatsManager.class)
-    public static class StorageStatsByUid {
-        @Implementation
-        protected StorageStats queryStatsForUid(UUID storageUuid, int uid) {
-            StorageStats stats = new StorageStats();
-            stats.cacheBytes = uid - 10000;
-            stats.dataBytes = uid - 10000;
-            return stats;
-        }
-    }
 
     private void install(String pkg, int daysAgo, int bytes) {
         PackageInfo info = new PackageInfo();
@@ -90,6 +77,11 @@ public class ToolBoxTest {
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = pkg;
         info.applicationInfo.uid = 10000 + bytes;
+        info.applicationInfo.storageUuid = context.getApplicationInfo().storageUuid;
+        StorageStats stats = new StorageStats();
+        stats.cacheBytes = bytes;
+        stats.dataBytes = bytes;
+        shadowOf(context.getSystemService(StorageStatsManager.class)).addStorageStats(info.applicationInfo.storageUuid, pkg, Process.myUserHandle(), stats);
         long used = System.currentTimeMillis() - daysAgo * DAY;
         info.firstInstallTime = used - DAY;
         shadowOf(context.getSystemService(UsageStatsManager.class)).addUsageStats(UsageStatsManager.INTERVAL_YEARLY,
