@@ -32,6 +32,7 @@ import speedtest.server.SpeedTestServer;
  * booleans, the rest strings). -Dclick=A,B,... then taps, in turn, the view with the id name or the
  * text A, B, ..., and -Dwait=ms lets the main looper and background work run that long after each
  * tap. It prints the texts the screen shows, the screen it started, and saves a PNG under target/.
+ * -Dfollow=true then runs that started screen over it for -Dwait ms and prints each screen started.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -70,6 +71,22 @@ public class StartApp {
         Intent next = shadowOf(activity).peekNextStartedActivity();
         if (next != null) {
             System.out.println("-> started " + next.getComponent() + " " + next.getExtras());
+        }
+        if (Boolean.getBoolean("follow") && next != null) {
+            // The started screen runs over this one, for -Dwait; then every screen it led to.
+            shadowOf(activity).clearNextStartedActivities();
+            Activity opened = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class), next).setup().get();
+            long end = System.currentTimeMillis() + Long.getLong("wait", 500L);
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+                Thread.sleep(50);
+            }
+            System.out.println("== " + opened.getClass().getSimpleName() + (opened.isFinishing() ? " (closed)" : ""));
+            printTexts(opened.getWindow().getDecorView());
+            for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                System.out.println("-> started " + started.getComponent() + " " + started.getExtras());
+            }
         }
 
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -125,11 +125,12 @@ public class ToolBoxTest {
     @Test
     public void toolBoxOpensTools() {
         startMain();
-        assertEquals("强力加速 深度清理*|抖音加速|微信专清|", tools(0));
+        assertEquals("强力加速 深度清理*|抖音加速|微信专清|QQ专清|", tools(0));
         assertEquals("推荐工具 通知清理*|图片清理|应用管理|", tools(2));
 
         shadowOf(main.get()).clearNextStartedActivities();
         assertEquals("CleanActivity", click(0, 0));
+        assertEquals("QQScanActivity", click(0, 3));
         assertEquals("NotificationActivity", click(2, 0));
         assertEquals("推荐工具 通知清理|图片清理|应用管理|", tools(2));
         Robolectric.setupService(NotificationCleanListener.class).onNotificationPosted(null);
@@ -144,7 +145,7 @@ public class ToolBoxTest {
         MMKV.defaultMMKV().encode("feature_SPLASH", false);
         install("com.smile.gifmaker", 1, 0);
         startMain();
-        assertEquals("强力加速 深度清理|快手加速|微信专清|", tools(0));
+        assertEquals("强力加速 深度清理|快手加速|微信专清|QQ专清|", tools(0));
         assertEquals("推荐工具 通知清理|应用管理|", tools(2));
     }
 

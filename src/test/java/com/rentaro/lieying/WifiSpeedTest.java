@@ -220,9 +220,23 @@ public class WifiSpeedTest {
 
     @Test
     public void scannerRunsTheTestShowingProgressThenOpensTheResult() throws Exception {
-        useServer(0);
-        Activity activity = start(WifiSpeedScannerActivity.class, null);
-        assertEquals("WifiSpeedStateResultActivity", started(20000, "KEY_UPLOAD"));
-        assertTrue(activity.<TextView>findViewById(R.id.tv_speed_scanner_progress).getText().toString().startsWith("正在测试上传"));
+        useServer(50);
+        start(MainActivity.class, new Intent(context, MainActivity.class).putExtra("FUNCTION_TYPE", "WIFI_ACCELERATION"));
+        Intent opened;
+        do {
+            opened = shadowOf(controller.get()).getNextStartedActivity();
+        } while (!opened.getComponent().getClassName().equals(WifiSpeedScannerActivity.class.getName()));
+        shadowOf(controller.get()).clearNextStartedActivities();
+        ActivityController<WifiSpeedScannerActivity> scanner = Robolectric.buildActivity(WifiSpeedScannerActivity.class, opened).setup();
+        idleUntil(() -> shadowOf(controller.get()).peekNextStartedActivity() != null, 20000);
+        Intent result = shadowOf(controller.get()).getNextStartedActivity();
+        idleUntil(() -> false, 500);
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+        assertTrue(scanner.get().isFinishing());
+        assertTrue(scanner.get().<TextView>findViewById(R.id.tv_speed_scanner_progress).getText().toString().startsWith("正在测试上传"));
+        scanner.destroy();
+        assertEquals(WifiSpeedStateResultActivity.class.getName(), result.getComponent().getClassName());
+        assertTrue(result.getDoubleExtra("KEY_PING", 0) >= 50 && result.getDoubleExtra("KEY_DOWNLOAD", 0) > 0
+                && result.getDoubleExtra("KEY_UPLOAD", 0) > 0);
     }
 }

@@ -83,13 +83,11 @@ public class PermissionRequestBuilder {
     }
 
     /**
-     * Declining the privacy policy asks nothing of the system: the request ends as denied, and the
-     * dialog comes again on the next request.
+     * The privacy policy is asked first, even when nothing is missing. Declining it asks nothing of
+     * the system: the request ends as denied, and the dialog comes again on the next request.
      */
     public void request() {
-        if (missing().isEmpty()) {
-            granted();
-        } else if (dialogType == DialogType.MAIN_DIALOG && !PrefsHelper.getBoolean("SP_PRIVACY_AGREE")) {
+        if (dialogType == DialogType.MAIN_DIALOG && !PrefsHelper.getBoolean("SP_PRIVACY_AGREE")) {
             ConfirmDialogBuilder.create(activity.getString(R.string.privacy_dialog_content))
                     .setButtons(ButtonType.BOTH)
                     .setPositiveText(activity.getString(R.string.privacy_dialog_agree))
@@ -98,12 +96,14 @@ public class PermissionRequestBuilder {
                     .setOnActionListener(action -> {
                         if (action == DialogAction.POSITIVE) {
                             PrefsHelper.putBoolean("SP_PRIVACY_AGREE", true);
-                            ask(missing());
+                            request();
                         } else if (onDenied != null) {
                             onDenied.onResult(missing());
                         }
                     })
                     .build().show(activity.getSupportFragmentManager(), "PRIVACY_POLICY");
+        } else if (missing().isEmpty()) {
+            granted();
         } else {
             ask(missing());
         }

@@ -15,13 +15,14 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.EnumMap;
 import java.util.Map;
 
+import app.common.base.utils.accessibility.AccessibilityStateHelper;
 import app.common.base.utils.event.EventMessage;
 import app.system.SpUtils;
 
 /**
  * The security center: the seven checks with their state; a tap opens the check's system setting.
- * Each time the page is shown it stores SP_SECURITY_CENTER_STATUS (all granted) and posts event
- * 1012, so the main screen refreshes its top image.
+ * Each time the page is shown it stores SP_SECURITY_CENTER_STATUS (all granted, by the main
+ * screen's rule) and posts event 1012, so the main screen refreshes its top image.
  */
 public class PermissionFragment extends BaseFragment {
     private final Map<SecurityCheck, TextView> stateViews = new EnumMap<>(SecurityCheck.class);
@@ -67,9 +68,12 @@ public class PermissionFragment extends BaseFragment {
         boolean allGranted = true;
         for (Map.Entry<SecurityCheck, TextView> entry : stateViews.entrySet()) {
             boolean granted = entry.getKey().isGranted(requireContext());
-            entry.getValue().setText(granted ? R.string.check_state_on : R.string.check_state_off);
+            entry.getValue().setText(granted ? R.string.check_on : R.string.check_off);
             entry.getValue().setTextColor(ContextCompat.getColor(requireContext(), granted ? R.color.check_on : R.color.check_off));
-            allGranted &= granted;
+            // MainActivity.checkAllPermissionsGranted's rule: notification counts only while the
+            // accessibility service runs.
+            allGranted &= granted || entry.getKey() == SecurityCheck.NOTIFICATION
+                    && !AccessibilityStateHelper.INSTANCE.isServiceRunning();
         }
         SpUtils.put(requireContext(), "SP_SECURITY_CENTER_STATUS", allGranted);
         EventBus.getDefault().post(new EventMessage<>(1012, null));

@@ -15,6 +15,7 @@ import com.rentaro.lieying.activity.picture.PictureScanningActivity;
 import com.rentaro.lieying.activity.video.KSActivity;
 import com.rentaro.lieying.activity.video.TikTokActivity;
 import com.rentaro.lieying.activity.video.WaterMelonVideoActivity;
+import com.rentaro.lieying.activity.zh.QQScanActivity;
 import com.rentaro.lieying.activity.zh.WXScanActivity;
 import com.rentaro.lieying.base.BaseFragment;
 import com.rentaro.lieying.bi.track.page.PageClickType;
@@ -79,7 +80,7 @@ public class ToolChestFragment extends BaseFragment {
         speedList.add(TodayFirstUtils.isDeepCleanTodayFirst(requireContext()) ? deepClean.setTodayFirst(true) : deepClean.setTodayFirst(false));
 
         // At most one video entry is added. Values 1, 2 and 3 each pick one entry, and any other
-        // value adds none, so this section has 2 or 3 items.
+        // value adds none, so this section has 3 or 4 items.
         int appType = AppFileUtils.getVideoAppType(requireContext());
         if (appType == 1) {
             speedList.add(new ToolUIModel(getString(2131821342), "刷视频不卡顿", 2131623963, ToolUIModel.ClickType.TIK_TOK));
@@ -89,6 +90,7 @@ public class ToolChestFragment extends BaseFragment {
             speedList.add(new ToolUIModel(getString(2131821337), "刷视频不卡顿", 2131623960, ToolUIModel.ClickType.KS));
         }
         speedList.add(new ToolUIModel(getString(2131821344), "聊天更顺畅", 2131623965, ToolUIModel.ClickType.WE_CHAT));
+        speedList.add(new ToolUIModel(getString(2131821214), "聊天更顺畅", R.mipmap.ic_tool_qq, ToolUIModel.ClickType.QQ));
 
         List<ToolUIModel> recommendList = new LinkedList<>();
         ToolUIModel notificationClean = new ToolUIModel(getString(2131821338), "垃圾短信快速清理", 2131623948, ToolUIModel.ClickType.NOTIFY);
@@ -181,6 +183,11 @@ public class ToolChestFragment extends BaseFragment {
                         PageTrackUtils.trackElement(requireActivity(), PageClickType.APP_CLICK.getEventName(),
                                 "工具箱微信加速按钮");
                         WXScanActivity.start(requireContext());
+                        break;
+                    case QQ:
+                        PageTrackUtils.trackElement(requireActivity(), PageClickType.APP_CLICK.getEventName(),
+                                "工具箱QQ加速按钮");
+                        QQScanActivity.start(requireContext());
                         break;
                     case NOTIFY:
                         // Same reset-and-refresh pattern as DEEP_CLEAN, applied to

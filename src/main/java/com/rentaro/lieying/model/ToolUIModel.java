@@ -44,6 +44,6 @@ public class ToolUIModel {
     }
 
     public enum ClickType {
-        DEEP_CLEAN, TIK_TOK, WATER_MELON, KS, WE_CHAT, NOTIFY, PHONE_COOL, SHARED_WIFI, PIC_CLEAN
+        DEEP_CLEAN, TIK_TOK, WATER_MELON, KS, WE_CHAT, QQ, NOTIFY, PHONE_COOL, SHARED_WIFI, PIC_CLEAN
     }
 }

@@ -129,10 +129,9 @@ public abstract class CleanManager {
     }
 
     /**
-     * Stops a running scan (it posts nothing more) and forgets what was found.
+     * Stops a running scan (it posts nothing more). What was found stays until the next startScan.
      */
     public synchronized void release() {
         scanThread = null;
-        junkData.clear();
     }
 }

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -59,6 +60,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.common.base.utils.event.EventMessage;
+import app.common.util.PrefsHelper;
 import app.permission.core.PermissionRequests;
 import app.system.DateUtils;
 import app.system.SpUtils;
@@ -188,7 +190,11 @@ public class MainActivityTest {
         assertTrue(names().endsWith("REQUEST_PERMISSIONS CustomLackPermissionActivity "));
 
         answerSystem(main(null), READ_PHONE_STATE, ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
-        assertNull(shadowOf(main(null)).getLastRequestedPermission());
+        PrefsHelper.putBoolean("SP_PRIVACY_AGREE", false);
+        MainActivity granted = main(null);
+        assertEquals(1, ShadowLog.getLogsForTag("CoreAdSdk").size());
+        answer(BUTTON_POSITIVE);
+        assertNull(shadowOf(granted).getLastRequestedPermission());
         assertEquals(2, ShadowLog.getLogsForTag("CoreAdSdk").size());
     }
 
@@ -322,6 +328,7 @@ public class MainActivityTest {
         shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
         shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
         ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(app.getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
         start(PermissionActivity.class, null);
         assertTrue(look(activity).endsWith("top_safe_bg"));
         screens.get(0).pause().stop().restart().start();

@@ -36,7 +36,7 @@ public class SecurityCheckActivity extends FeatureActivity {
             row.title.setText(check.titleRes);
             boolean granted = check.isGranted(this);
             row.text.setText(granted ? R.string.check_on : R.string.check_off);
-            row.text.setTextColor(getColor(granted ? R.color.textColorGray : R.color.ping_bad));
+            row.text.setTextColor(getColor(granted ? R.color.check_on : R.color.check_off));
         }));
         actionButton.setText(R.string.security_check_next);
         actionButton.setOnClickListener(v -> openFinishPage("EVENT_TYPE_SECURITY_CHECK"));

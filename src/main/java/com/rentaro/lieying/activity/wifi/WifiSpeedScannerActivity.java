@@ -21,8 +21,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Runs a speed test as soon as it opens, shows its progress, and then hands the three values to
- * WifiSpeedStateResultActivity.
+ * Runs a speed test as soon as it opens, shows its progress, and closes when it is done:
+ * HomeFragment, underneath on the main screen, gets the same events and opens the result screen.
  */
 public class WifiSpeedScannerActivity extends BaseActivity {
     private TextView progressView;
@@ -57,12 +57,6 @@ public class WifiSpeedScannerActivity extends BaseActivity {
         } else if (message.getType() == 8005) {
             progressView.setText(getString(R.string.wifi_scanner_upload, ((SpeedTestResult) data.second).getUploadSpeedText()));
         } else if (message.getType() == 8003 && (int) data.first == SpeedTestType.UPLOAD.getValue()) {
-            SpeedTestResult result = (SpeedTestResult) data.second;
-            Intent intent = new Intent(this, WifiSpeedStateResultActivity.class);
-            intent.putExtra("KEY_PING", result.getPing().doubleValue());
-            intent.putExtra("KEY_DOWNLOAD", result.getDownloadSpeed().doubleValue());
-            intent.putExtra("KEY_UPLOAD", result.getUploadSpeed().doubleValue());
-            startActivity(intent);
             finish();
         }
     }

@@ -1,5 +1,8 @@
 package com.rentaro.lieying.activity.zh;
 
+import android.content.Context;
+import android.content.Intent;
+
 import androidx.core.content.ContextCompat;
 
 import com.rentaro.lieying.bi.track.page.PageClickType;
@@ -11,6 +14,10 @@ import modules.app.core.clean.QQCleanManager;
  * Supplies the QQCleanManager singleton and the tracking labels to the base scan screen.
  */
 public class QQScanActivity extends IMScanActivity {
+
+  public static void start(Context context) {
+    context.startActivity(new Intent(context, QQScanActivity.class));
+  }
 
   @Override
   public void createCleanManager() {

@@ -146,6 +146,10 @@ public class IMCleanTest {
     public void clearDeletesTheAssuredPartOnly() throws Exception {
         ActivityController<WXScanActivity> controller = scan(WXScanActivity.class);
         WXScanActivity activity = controller.get();
+        // A review page opened and closed leaves the scan as it was.
+        row(activity.deepCleanList, "下载").performClick();
+        Intent review = shadowOf(activity).getNextStartedActivity();
+        Robolectric.buildActivity(WXCleanActivity.class, review).setup().destroy();
         activity.btnClear.performClick();
         waitFor(() -> activity.btnClear.getVisibility() == View.GONE);
         assertFalse(new File(root, WX + "acc1/emoji/e1").exists());
@@ -154,6 +158,10 @@ public class IMCleanTest {
         assertEquals("14.4 KB", total(activity));
         assertEquals(1, adsShown("YOUR_CLEAN_PLACEMENT_ID"));
         assertEquals(1, adsShown("YOUR_RESULT_PLACEMENT_ID"));
+        ActivityController<WXCleanActivity> again = Robolectric.buildActivity(WXCleanActivity.class, review).setup();
+        waitFor(() -> true);
+        assertEquals("a.pdf|2.9 KB|保存|删除|", texts(list(again.get().getSupportFragmentManager().getFragments(), 2)));
+        again.destroy();
         controller.destroy();
     }
 
