@@ -58,11 +58,7 @@ public class StartApp {
         for (String target : System.getProperty("click", "").split(",")) {
             if (!target.isEmpty()) {
                 click(activity, root, target);
-                long end = System.currentTimeMillis() + Long.getLong("wait", 500L);
-                while (System.currentTimeMillis() < end) {
-                    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-                    Thread.sleep(50);
-                }
+                runForWait();
             }
         }
 
@@ -77,11 +73,7 @@ public class StartApp {
             shadowOf(activity).clearNextStartedActivities();
             Activity opened = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                     .asSubclass(Activity.class), next).setup().get();
-            long end = System.currentTimeMillis() + Long.getLong("wait", 500L);
-            while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-                Thread.sleep(50);
-            }
+            runForWait();
             System.out.println("== " + opened.getClass().getSimpleName() + (opened.isFinishing() ? " (closed)" : ""));
             printTexts(opened.getWindow().getDecorView());
             for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
@@ -99,6 +91,15 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: " + png.getAbsolutePath());
+    }
+
+    /** Lets the main looper and background work run for -Dwait ms. */
+    private static void runForWait() throws InterruptedException {
+        long end = System.currentTimeMillis() + Long.getLong("wait", 500L);
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
     }
 
     private static void putExtra(Intent intent, String key, String value) {
