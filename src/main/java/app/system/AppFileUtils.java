@@ -149,7 +149,7 @@ public class AppFileUtils {
     }
 
     /**
-     * Works like getUsedAppFiles, but drops records used within the last 30 days and sorts by most
+     * Works like getUsedAppFiles, but drops apps used within the last 30 days and sorts by most
      * recent use first.
      */
     public static ArrayList<AppFileModel> getAppsUnusedRecently(Context context) {
@@ -167,13 +167,16 @@ public class AppFileUtils {
                 List<UsageStats> result = usage.queryUsageStats(UsageStatsManager.INTERVAL_YEARLY, startTime, endTime);
                 if (result != null && result.size() > 0) {
                     HashSet<String> set = new HashSet<>();
+                    // A package with any record within the limit is used recently, whatever
+                    // order the buckets come in: the set holds it first, so none of its records
+                    // is listed.
+                    for (UsageStats item : result) {
+                        if (item.getLastTimeUsed() >= timeLimitation) {
+                            set.add(item.getPackageName());
+                        }
+                    }
                     for (UsageStats item : result) {
                         try {
-                            // This check comes before the set, so a skipped record does not block
-                            // a later record of the same package.
-                            if (item.getLastTimeUsed() >= timeLimitation) {
-                                continue;
-                            }
                             if (set.add(item.getPackageName())) {
                                 PackageManager pm = context.getPackageManager();
                                 PackageInfo info = pm.getPackageInfo(item.getPackageName(), 0);

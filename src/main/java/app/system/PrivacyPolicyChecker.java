@@ -49,9 +49,10 @@ public abstract class PrivacyPolicyChecker {
 
     /**
      * Each callback runs on the main thread 500 ms later. Clearing the queue and resetting the
-     * flag let the next checkPolicy start a new request.
+     * flag let the next checkPolicy start a new request. It holds checkPolicy's lock, so no
+     * caller queues a callback between the loop and the clear.
      */
-    public static void flushCallbacks(final boolean permitted) {
+    public static synchronized void flushCallbacks(final boolean permitted) {
         if (!pendingCallbacks.isEmpty()) {
             for (final PolicyCallback callback : pendingCallbacks) {
                 mainHandler.postDelayed(new Runnable() {
@@ -141,6 +142,7 @@ public abstract class PrivacyPolicyChecker {
                     }
                 }
             });
+            executorService.shutdown();
         }
     }
 

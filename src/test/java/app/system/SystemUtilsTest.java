@@ -88,11 +88,11 @@ public class SystemUtilsTest {
         used("com.a", 40);
         used("com.b", 31);
         used("com.c", 29);
-        // A record within 30 days is skipped without hiding an older one.
-        used("com.d", 1);
+        // A record within 30 days keeps an older one of the same app out of the unused list.
         used("com.d", 60);
+        used("com.d", 1);
         assertEquals("com.b:500 com.c:50 com.a:5 com.d:0 ", names(AppFileUtils.getUsedAppFiles(context)));
-        assertEquals("com.b:500 com.a:5 com.d:0 ", names(AppFileUtils.getAppsUnusedRecently(context)));
+        assertEquals("com.b:500 com.a:5 ", names(AppFileUtils.getAppsUnusedRecently(context)));
         assertEquals("com.b:0 com.c:0 com.a:0 com.d:0 ", names(AppFileUtils.getUserAppList(context)));
     }
 

@@ -316,11 +316,11 @@ public class MainActivity extends AppCompatActivity {
                 break;
             case R.id.tvRight:
                 PageTrackUtils.trackElement(this, PageClickType.APP_CLICK.getEventName(), "用户协议");
-                WebViewActivity.start(this, TermsUrls.getRightsUrl(this), "权益服务协议");
+                WebViewActivity.start(this, TermsUrls.getUserAgreementUrl(this), "用户协议");
                 break;
             case R.id.tvQuanyi:
                 PageTrackUtils.trackElement(this, PageClickType.APP_CLICK.getEventName(), "权益服务协议");
-                WebViewActivity.start(this, TermsUrls.getUserAgreementUrl(this), "用户协议");
+                WebViewActivity.start(this, TermsUrls.getRightsUrl(this), "权益服务协议");
                 break;
         }
     }
@@ -349,7 +349,7 @@ public class MainActivity extends AppCompatActivity {
                     SpUtils.put(MainActivity.this, "SP_MAIN_RED_CIRCLE", System.currentTimeMillis());
                 }
                 updateMainTop(selectedPosition);
-                switch (selectedPosition) {
+                switch (selectedPosition == tabCount ? 3 : selectedPosition) {
                     case 0:
                         PageTrackUtils.trackElement(MainActivity.this, PageClickType.APP_CLICK.getEventName(), "WiFi安全按钮");
                         // The vertical native page opens on every selection of tab 0, not only the

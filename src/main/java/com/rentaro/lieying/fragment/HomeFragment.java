@@ -405,6 +405,7 @@ public class HomeFragment extends BaseFragment {
 
     public final void onScanError(Throwable throwable) {
         Log.d(TAG, "onScanError: " + throwable.getMessage());
+        stopTest();
     }
 
     public final void onRefresh() {

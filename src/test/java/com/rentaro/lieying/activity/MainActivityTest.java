@@ -296,7 +296,7 @@ public class MainActivityTest {
                 page.getTitle() + shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl().replaceAll(".*/", ""));
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .applicationInfo.metaData.putString("CHANNEL", "huawei");
-        assertEquals("huaweiprivacypolicy.html 隐私权政策|huaweirights.html 权益服务协议|huaweiuser.html 用户协议|",
+        assertEquals("huaweiprivacypolicy.html 隐私权政策|huaweiuser.html 用户协议|huaweirights.html 权益服务协议|",
                 terms(activity));
 
         Activity feedback = start(FeedbackActivity.class, null);

@@ -157,7 +157,7 @@ public class WifiSpeedStateResultActivity extends BaseActivity {
         } else if (speedKB > 1) {
             result = decimalFormat.format(speedKB) + " KB/s";
         } else {
-            result = decimalFormat.format(downloadSpeed);
+            result = decimalFormat.format(downloadSpeed) + " B/s";
         }
         return result;
     }
