@@ -114,7 +114,7 @@ public class MainActivity extends AppCompatActivity {
     public int[] unselectedIconResIds;
     public int[] selectedIconResIds;
     // 安全中心tab所在的位置
-    public int tabCount = 2;
+    public int securityTabIndex = 2;
     @BindView(R.id.toolbar)
     public Toolbar toolbar;
     @BindView(R.id.toolBarIcon)
@@ -145,7 +145,7 @@ public class MainActivity extends AppCompatActivity {
         // in either case.
         if (!NotificationAccessHelper.isEnabled(this)) {
             NotificationAccessHelper.requestAccess(
-                    MainActivity.this,
+                    this,
                     NotificationCleanListener.class
             );
         }
@@ -209,7 +209,7 @@ public class MainActivity extends AppCompatActivity {
 
     public final void setupToolbar() {
         setSupportActionBar(toolbar);
-        toolbar.setTitleTextColor(ContextCompat.getColor(MainActivity.this, com.library.bi.R.color.white));
+        toolbar.setTitleTextColor(ContextCompat.getColor(this, com.library.bi.R.color.white));
         toolBarIcon.setVisibility(View.VISIBLE);
         toolbarTitle.setVisibility(View.GONE);
     }
@@ -340,16 +340,15 @@ public class MainActivity extends AppCompatActivity {
                 iconView.setImageResource(selectedIconResIds[selectedPosition]);
                 TextView titleView = tab.getCustomView().findViewById(R.id.tv_title);
                 titleView.setTextColor(getResources().getColor(com.hp.adapter.view.R.color.colorPrimary));
-                // tabCount holds the security center tab's index, not the number of tabs.
-                // Selecting that tab hides its red dot and stores the time. That timestamp keeps
-                // the dot hidden on later launches for 30 minutes.
-                if (tabCount == selectedPosition) {
+                // Selecting the security center tab hides its red dot and stores the time. That
+                // timestamp keeps the dot hidden on later launches for 30 minutes.
+                if (securityTabIndex == selectedPosition) {
                     ImageView redDot = tab.getCustomView().findViewById(R.id.tab_red_bubble);
                     redDot.setVisibility(View.GONE);
                     SpUtils.put(MainActivity.this, "SP_MAIN_RED_CIRCLE", System.currentTimeMillis());
                 }
                 updateMainTop(selectedPosition);
-                switch (selectedPosition == tabCount ? 3 : selectedPosition) {
+                switch (selectedPosition == securityTabIndex ? 3 : selectedPosition) {
                     case 0:
                         PageTrackUtils.trackElement(MainActivity.this, PageClickType.APP_CLICK.getEventName(), "WiFi安全按钮");
                         // The vertical native page opens on every selection of tab 0, not only the
@@ -443,8 +442,8 @@ public class MainActivity extends AppCompatActivity {
      */
     public final void configureTabs() {
         // The NEWS switch decides between four tabs and three. Titles, icons and fragments must
-        // stay in the same order. tabCount is set to the last index (3 or 2), which is where
-        // PermissionFragment sits.
+        // stay in the same order. securityTabIndex is set to the last index (3 or 2), which is
+        // where PermissionFragment sits.
         if (FeatureSwitch.isEnabled(FeatureType.NEWS)) {
             // 热点新闻功能开启: 4个tab
             titleResIds = new int[]{R.string.tab_wifi_security, R.string.tab_phone_slimming,
@@ -461,7 +460,7 @@ public class MainActivity extends AppCompatActivity {
             fragments.add(new PermissionFragment());
             MainPagerAdapter adapter = new MainPagerAdapter(getSupportFragmentManager(), fragments);
             mViewPager.setAdapter(adapter);
-            tabCount = 3;
+            securityTabIndex = 3;
         } else {
             // 热点新闻功能关闭: 3个tab
             titleResIds = new int[]{R.string.tab_wifi_security, R.string.tab_phone_slimming,
@@ -477,7 +476,7 @@ public class MainActivity extends AppCompatActivity {
             fragments.add(new PermissionFragment());
             MainPagerAdapter adapter = new MainPagerAdapter(getSupportFragmentManager(), fragments);
             mViewPager.setAdapter(adapter);
-            tabCount = 2;
+            securityTabIndex = 2;
         }
 
         // Creates one tab per adapter page. Those default tab views are then replaced by custom
@@ -487,10 +486,10 @@ public class MainActivity extends AppCompatActivity {
         // A missing key reads as 0, so the elapsed time is huge and the dot shows on first launch.
         // Example: security tab selected at 10:00; a launch at 10:20 (20 min) shows no dot, while
         // one at 10:30 or later shows it.
-        long sp_main_red_circle = (long) SpUtils.get(this, "SP_MAIN_RED_CIRCLE", (long) 0);
-        boolean isOutedTime = false;
-        if (System.currentTimeMillis() - sp_main_red_circle >= TimeUnit.MINUTES.toMillis(30)) {
-            isOutedTime = true;
+        long redCircleTime = (long) SpUtils.get(this, "SP_MAIN_RED_CIRCLE", 0L);
+        boolean isTimedOut = false;
+        if (System.currentTimeMillis() - redCircleTime >= TimeUnit.MINUTES.toMillis(30)) {
+            isTimedOut = true;
         }
 
         for (int i = 0; i < mTabLayout.getTabCount(); i++) {
@@ -498,7 +497,7 @@ public class MainActivity extends AppCompatActivity {
             if (tab != null) {
                 // Only tab 0 starts with the selected style. The red dot can only appear on the
                 // security center tab.
-                tab.setCustomView(createTabView(i, i == 0, i == tabCount && isOutedTime));
+                tab.setCustomView(createTabView(i, i == 0, i == securityTabIndex && isTimedOut));
             }
         }
 
@@ -510,7 +509,7 @@ public class MainActivity extends AppCompatActivity {
      *
      * @return 每个tab的布局
      */
-    public View createTabView(int position, boolean isSeleted, boolean isNew) {
+    public View createTabView(int position, boolean isSelected, boolean isNew) {
         // Inflated without a parent, so any layout_* attributes on the root of tab_bar are not
         // applied here.
         View tabLay = LayoutInflater.from(this).inflate(R.layout.tab_bar, null);
@@ -519,9 +518,9 @@ public class MainActivity extends AppCompatActivity {
         ImageView ivTabRed = tabLay.findViewById(R.id.tab_red_bubble);
 
         // position must be a valid index into all three arrays.
-        imageView.setImageResource(isSeleted ? selectedIconResIds[position] : unselectedIconResIds[position]);
+        imageView.setImageResource(isSelected ? selectedIconResIds[position] : unselectedIconResIds[position]);
         textView.setText(getString(titleResIds[position]));
-        textView.setTextColor(getResources().getColor(isSeleted ? com.hp.adapter.view.R.color.colorPrimary : R.color.textColorGray));
+        textView.setTextColor(getResources().getColor(isSelected ? com.hp.adapter.view.R.color.colorPrimary : R.color.textColorGray));
         ivTabRed.setVisibility(isNew ? View.VISIBLE : View.GONE);
         return tabLay;
     }
@@ -571,8 +570,8 @@ public class MainActivity extends AppCompatActivity {
     public void onStart() {
         // Status bar flags are set before super.onStart. The bar turns transparent on API 21+, and
         // light status-bar icons with layout behind the bar apply on API 23+ only.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
-            if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 getWindow().getDecorView().setSystemUiVisibility(
                         View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
@@ -594,10 +593,10 @@ public class MainActivity extends AppCompatActivity {
      * 有任何权限未获取 -> 显示Lottie动画；所有权限已获取 -> 隐藏Lottie动画
      */
     public final void updatePermissionLottie() {
-        // ===== 步骤1: 判断所有权限是否都已获取 =====
+        // 判断所有权限是否都已获取
         boolean allPermissionsGranted = checkAllPermissionsGranted();
 
-        // ===== 步骤2: 根据权限状态控制Lottie动画的显示/隐藏 =====
+        // 根据权限状态控制Lottie动画的显示/隐藏
         ViewVisibilityHelper.INSTANCE.setVisibility(permissionLottie, allPermissionsGranted ? View.GONE : View.VISIBLE);
     }
 
@@ -613,12 +612,12 @@ public class MainActivity extends AppCompatActivity {
     public final void updateMainTop(int selectedPosition) {
         // Exceptions are printed and swallowed, so a failure leaves the previous image in place.
         try {
-            // ===== 步骤1: 判断是否在安全中心Tab =====
-            if (tabCount == selectedPosition) {
-                // ===== 步骤2: 获取安全状态并设置对应的安全状态图标 =====
+            // 判断是否在安全中心Tab
+            if (securityTabIndex == selectedPosition) {
+                // 获取安全状态并设置对应的安全状态图标
                 boolean safeStatus = (boolean) SpUtils.get(this, "SP_SECURITY_CENTER_STATUS", false);
                 mainTop.setImageResource(safeStatus ? R.mipmap.top_safe_bg : R.drawable.top_unsafe_bg);
-                // ===== 步骤3: 重新设置布局参数以填充父容器 =====
+                // 重新设置布局参数以填充父容器
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT,
                         RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -626,9 +625,9 @@ public class MainActivity extends AppCompatActivity {
                 // are dropped. The parent is assumed to be a RelativeLayout.
                 mainTop.setLayoutParams(layoutParams);
             } else {
-                // ===== 步骤4: 其他Tab显示默认背景图 =====
+                // 其他Tab显示默认背景图
                 mainTop.setImageResource(R.drawable.top_default_bg);
-                // ===== 步骤5: 重新设置布局参数以填充父容器 =====
+                // 重新设置布局参数以填充父容器
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT,
                         RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -647,14 +646,14 @@ public class MainActivity extends AppCompatActivity {
     public final void initPermissionFlow() {
         // The PRIVACY_POLICY switch picks the dialog shown with the request: MAIN_DIALOG when on,
         // NONE when off.
-        boolean isPrivacyAgreed = FeatureSwitch.isEnabled(FeatureType.PRIVACY_POLICY);
+        boolean privacyPolicyEnabled = FeatureSwitch.isEnabled(FeatureType.PRIVACY_POLICY);
 
-        // ===== 步骤1: 创建权限请求构建器并配置 =====
-        PermissionRequestBuilder releasPermissionBuilder = PermissionRequests.with(this);
-        releasPermissionBuilder.dialogType(isPrivacyAgreed ? DialogType.MAIN_DIALOG : DialogType.NONE);
-        releasPermissionBuilder.lackPermissionActivity(CustomLackPermissionActivity.class);
+        // 创建权限请求构建器并配置
+        PermissionRequestBuilder permissionBuilder = PermissionRequests.with(this);
+        permissionBuilder.dialogType(privacyPolicyEnabled ? DialogType.MAIN_DIALOG : DialogType.NONE);
+        permissionBuilder.lackPermissionActivity(CustomLackPermissionActivity.class);
 
-        releasPermissionBuilder.permissions(
+        permissionBuilder.permissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE,    // 存储读取权限
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,   // 存储写入权限
                 Manifest.permission.READ_PHONE_STATE,         // 读取手机状态权限
@@ -662,11 +661,11 @@ public class MainActivity extends AppCompatActivity {
                 Manifest.permission.ACCESS_COARSE_LOCATION    // 粗略位置权限
         );
 
-        releasPermissionBuilder.requestAgain(false);
-        releasPermissionBuilder.showSettingsHint(false);
+        permissionBuilder.requestAgain(false);
+        permissionBuilder.showSettingsHint(false);
 
         // 权限授予回调
-        releasPermissionBuilder.onGranted(new PermissionCallback() {
+        permissionBuilder.onGranted(new PermissionCallback() {
             @Override
             public void onResult(List<String> result) {
                 // Only the granted path updates the ad SDK's privacy state. Both paths then run
@@ -677,15 +676,15 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // 权限拒绝回调
-        releasPermissionBuilder.onDenied(new PermissionCallback() {
+        permissionBuilder.onDenied(new PermissionCallback() {
             @Override
             public void onResult(List<String> result) {
                 performStartupSetup();
             }
         });
 
-        // ===== 步骤2: 开始请求权限 =====
-        releasPermissionBuilder.request();
+        // 开始请求权限
+        permissionBuilder.request();
     }
 
     /**

@@ -83,7 +83,7 @@ public class MainActivityTest {
     public void startsWithThreeTabs() {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         assertEquals("WiFi安全|手机瘦身|安全中心|", tabTitles(activity));
-        assertEquals(2, activity.tabCount);
+        assertEquals(2, activity.securityTabIndex);
     }
 
     @Test
@@ -93,7 +93,7 @@ public class MainActivityTest {
         first.finish();
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         assertEquals("WiFi安全|手机瘦身|热点新闻|安全中心|", tabTitles(activity));
-        assertEquals(3, activity.tabCount);
+        assertEquals(3, activity.securityTabIndex);
     }
 
     @After
