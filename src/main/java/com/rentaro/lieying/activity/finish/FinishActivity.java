@@ -209,8 +209,6 @@ public class FinishActivity extends AppCompatActivity {
                 // Yields 15..30 as worked out in randomInRange, shown with a "%" appended.
                 percent = randomInRange(15, 30);
                 bigTitle.setText(getString(2131821252, percent) + "%");
-                int originSpeed = (Integer) SpUtils.get(this, "SP_CACHE_DOWNLOAD_SPEED", 0);
-                int currentSpeed = percent / 100;
                 smallTitle.setText("您的手机已达到最佳状态");
                 break;
             case "EVENT_TYPE_BATTERY":
@@ -249,9 +247,8 @@ public class FinishActivity extends AppCompatActivity {
                 appName.setText(getResources().getString(2131821035));
                 // Read as a String, "0" when nothing was saved.
                 String num = (String) SpUtils.get(this, "SP_NOTIFICATION_CLEAN_NUM", "0");
-                String s = String.format(getString(2131821036), num);
                 bigTitle.setText(getString(2131821037));
-                smallTitle.setText(s);
+                smallTitle.setText(String.format(getString(2131821036), num));
                 break;
             case "EVENT_TYPE_VIRUS":
                 appName.setText(getResources().getString(2131821400));
@@ -427,7 +424,7 @@ public class FinishActivity extends AppCompatActivity {
     @Keep
     public void onFinishItemClick(EventMessage<String, Integer> message) {
         if (message.getType() == 10022) {
-            String first = (String) message.getData().first;
+            String first = message.getData().first;
             if (first != null) {
                 switch (first) {
                     case "TIKTOK":
@@ -443,16 +440,16 @@ public class FinishActivity extends AppCompatActivity {
                         NotificationActivity.start(this);
                         break;
                     case "WX":
-                        WXScanActivity.start(FinishActivity.this);
+                        WXScanActivity.start(this);
                         break;
                     case "CPU":
-                        CPUCoolActivity.start(FinishActivity.this);
+                        CPUCoolActivity.start(this);
                         break;
                     case "SPEED":
-                        MemoryCleanActivity.start(FinishActivity.this);
+                        MemoryCleanActivity.start(this);
                         break;
                     case "WIFI":
-                        SpeedUpActivity.start(FinishActivity.this);
+                        SpeedUpActivity.start(this);
                         break;
                     case "CLEAN":
                         CleanActivity.start(this);
