@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Home screen with a one-button WiFi speed test and shortcuts to the other tools. Speed-test
- * progress and results reach the screen through receivePingProgress.
+ * progress and results reach the screen through onSpeedTestEvent.
  */
 public class HomeFragment extends BaseFragment {
 
@@ -126,7 +126,7 @@ public class HomeFragment extends BaseFragment {
     public double downloadSpeedValue;
 
     /**
-     * Like the two fields above, this is set only when its phase completes in receivePingProgress.
+     * Like the two fields above, this is set only when its phase completes in onSpeedTestEvent.
      * stopTest never resets these fields, so a run that ends early leaves values from an earlier
      * run in place.
      */
@@ -159,7 +159,7 @@ public class HomeFragment extends BaseFragment {
         dialog.setCancelable(false);
         dialog.setDismissOnClick(true);
         dialog.setOnActionListener(action -> handleCancelDialogResult(action));
-        // Uses the same "WIFI_TEST" tag as the retry dialog in receivePingProgress.
+        // Uses the same "WIFI_TEST" tag as the retry dialog in onSpeedTestEvent.
         dialog.build().show(requireActivity().getSupportFragmentManager(), "WIFI_TEST");
     }
 
@@ -240,7 +240,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     @OnClick(R.id.tool_two_layout)
-    public void notificationManagerClick() {
+    public void batterySaverClick() {
         PageTrackUtils.trackElement(requireActivity(), PageClickType.APP_CLICK.getEventName(), "首页超强省电按钮");
         BatteryOptimizationActivity.start(requireContext());
     }
@@ -297,7 +297,7 @@ public class HomeFragment extends BaseFragment {
     @Keep
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("SetTextI18n")
-    public void receivePingProgress(EventMessage message) {
+    public void onSpeedTestEvent(EventMessage message) {
         // Each event carries a Pair. If the Pair or either side of it is null, the event is
         // dropped without touching the views.
         if (message.getType() == 8001) {
@@ -496,7 +496,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     @OnClick(R.id.tool_six_layout)
-    public void wifiShareClick() {
+    public void phoneCoolClick() {
         PageTrackUtils.trackElement(requireActivity(), PageClickType.APP_CLICK.getEventName(), "工具箱手机降温按钮");
         CPUCoolActivity.start(requireContext());
     }
