@@ -161,8 +161,8 @@ public abstract class IMScanActivity extends BaseActivity {
 
   }
 
-  public static void showResultAd(IMScanActivity iscanActivity) {
-    iscanActivity.showAdOnly();
+  public static void showResultAd(IMScanActivity activity) {
+    activity.showAdOnly();
   }
 
   @Override
@@ -207,30 +207,30 @@ public abstract class IMScanActivity extends BaseActivity {
     // shape throws ClassCastException.
     switch (message.getType()) {
       case 4002: {
-        final Pair<Long, File> longFilePair = message.getData();
-        postDeepCleanItem(longFilePair.first, longFilePair.second, "图片");
+        final Pair<Long, File> sizeAndFile = message.getData();
+        postDeepCleanItem(sizeAndFile.first, sizeAndFile.second, "图片");
       }
       break;
 
       case 4003: {
-        final Pair<Long, File> longFilePair = message.getData();
-        postDeepCleanItem(longFilePair.first, longFilePair.second, "视频");
+        final Pair<Long, File> sizeAndFile = message.getData();
+        postDeepCleanItem(sizeAndFile.first, sizeAndFile.second, "视频");
       }
       break;
       case 4004: {
-        final Pair<Long, File> longFilePair = message.getData();
-        postDeepCleanItem(longFilePair.first, longFilePair.second, "下载");
+        final Pair<Long, File> sizeAndFile = message.getData();
+        postDeepCleanItem(sizeAndFile.first, sizeAndFile.second, "下载");
       }
       break;
       case 4005: {
-        final Pair<Long, File> longFilePair = message.getData();
-        postDeepCleanItem(longFilePair.first, longFilePair.second, "语音");
+        final Pair<Long, File> sizeAndFile = message.getData();
+        postDeepCleanItem(sizeAndFile.first, sizeAndFile.second, "语音");
       }
       break;
 
       case 4006: {
-        final Pair<Long, File> longFilePair = message.getData();
-        postDeepCleanItem(longFilePair.first, longFilePair.second, "表情");
+        final Pair<Long, File> sizeAndFile = message.getData();
+        postDeepCleanItem(sizeAndFile.first, sizeAndFile.second, "表情");
       }
       break;
 
@@ -240,22 +240,22 @@ public abstract class IMScanActivity extends BaseActivity {
 
       case 4008: {
         final Pair<Long, Long>
-                longLongPair =
+                totalAndAssured =
                 message.getData();
-        setTotalSizeText(longLongPair.first);
+        setTotalSizeText(totalAndAssured.first);
         assuredSize.setText(
-                FileSizeUtils.formatSize(longLongPair.second).replace("-", " "));
+                FileSizeUtils.formatSize(totalAndAssured.second).replace("-", " "));
       }
       break;
       case 6001: {
         dismissLoadingDialog();
         btnClear.setVisibility(View.GONE);
         final Pair<Long, Long>
-                longLongPair =
+                assuredAndTotal =
                 message.getData();
-        setTotalSizeText(longLongPair.second);
+        setTotalSizeText(assuredAndTotal.second);
         assuredSize.setText(
-                FileSizeUtils.formatSize(longLongPair.first).replace("-", " "));
+                FileSizeUtils.formatSize(assuredAndTotal.first).replace("-", " "));
       }
       break;
       case 4011: {
