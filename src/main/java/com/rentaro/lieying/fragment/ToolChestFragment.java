@@ -77,7 +77,7 @@ public class ToolChestFragment extends BaseFragment {
         ToolUIModel deepClean = new ToolUIModel(getString(2131821336), "您的手机有大量垃圾", 2131623959, ToolUIModel.ClickType.DEEP_CLEAN);
         // The today-first flag is read again on each rebuild, so a rebuild after an SP write shows
         // the new flag.
-        speedList.add(TodayFirstUtils.isDeepCleanTodayFirst(requireContext()) ? deepClean.setTodayFirst(true) : deepClean.setTodayFirst(false));
+        speedList.add(deepClean.setTodayFirst(TodayFirstUtils.isDeepCleanTodayFirst(requireContext())));
 
         // At most one video entry is added. Values 1, 2 and 3 each pick one entry, and any other
         // value adds none, so this section has 3 or 4 items.
@@ -94,7 +94,7 @@ public class ToolChestFragment extends BaseFragment {
 
         List<ToolUIModel> recommendList = new LinkedList<>();
         ToolUIModel notificationClean = new ToolUIModel(getString(2131821338), "垃圾短信快速清理", 2131623948, ToolUIModel.ClickType.NOTIFY);
-        recommendList.add(TodayFirstUtils.isNotificationTodayFirst(requireContext()) ? notificationClean.setTodayFirst(true) : notificationClean.setTodayFirst(false));
+        recommendList.add(notificationClean.setTodayFirst(TodayFirstUtils.isNotificationTodayFirst(requireContext())));
 
         // This entry exists only while FeatureSwitch reports SPLASH as enabled.
         if (FeatureSwitch.isEnabled(FeatureType.SPLASH)) {
@@ -104,15 +104,12 @@ public class ToolChestFragment extends BaseFragment {
                 ToolUIModel.ClickType.SHARED_WIFI));
 
         models = new ArrayList<>();
-        final ToolChestUIModel speedUp = new ToolChestUIModel("强力加速", 1001, speedList);
-        models.add(speedUp);
+        models.add(new ToolChestUIModel("强力加速", 1001, speedList));
 
         // The ad header carries no tool list, only its view type 1002.
-        final ToolChestUIModel headerTmp = new ToolChestUIModel("广告", 1002);
-        models.add(headerTmp);
+        models.add(new ToolChestUIModel("广告", 1002));
 
-        final ToolChestUIModel recommendTool = new ToolChestUIModel("推荐工具", 1004, recommendList);
-        models.add(recommendTool);
+        models.add(new ToolChestUIModel("推荐工具", 1004, recommendList));
     }
 
     public final void setupRecycler() {
@@ -217,7 +214,7 @@ public class ToolChestFragment extends BaseFragment {
                         break;
                     // Any ClickType constant without a case here throws on the main thread.
                     default:
-                        throw new IllegalArgumentException("Click tye not support:" + type);
+                        throw new IllegalArgumentException("Click type not support:" + type);
                 }
             }
         }
@@ -229,7 +226,7 @@ public class ToolChestFragment extends BaseFragment {
 
         try {
             if (isVisibleToUser) {
-                // The adapter is null until initViews has run. A non-null adapter means models is
+                // The adapter is null until init has run. A non-null adapter means models is
                 // already built, because buildToolData runs before setupRecycler.
                 if (adapter != null && 1 < models.size()) {
                     // Rebinds the ad header at position 1 each time the page becomes visible. Any

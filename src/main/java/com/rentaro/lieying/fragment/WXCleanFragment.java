@@ -29,7 +29,7 @@ public class WXCleanFragment extends IMCleanFragment {
     public void cleanItemWithAd(final String data) {
         // An interstitial is shown first when the ad frequency allows it; the clean runs once it is done
         if (AdFrequencyUtils.shouldShowWXCleanAd(requireContext())) {
-            // The two trailing false arguments are passed to showInterstitialWithOptions as given.
+            // The two trailing false arguments are passed to show as given.
             InterstitialAds.show(requireActivity(), "YOUR_ITEM_CLEAN_PLACEMENT_ID", new InterstitialAdListener() {
                 @Override
                 public void onInterstitialAdClosed() {
