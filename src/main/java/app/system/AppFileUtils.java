@@ -60,9 +60,9 @@ public class AppFileUtils {
                                 PackageInfo info = pm.getPackageInfo(item.getPackageName(), 0);
                                 long firstInstall = info.firstInstallTime; // 毫秒
                                 long recentUse = item.getLastTimeUsed(); //毫秒
-                                AppFileModel appSpaceModel = buildAppFileModel(context, pm, info, firstInstall, recentUse);
-                                if (appSpaceModel != null) {
-                                    list.add(appSpaceModel);
+                                AppFileModel model = buildAppFileModel(context, pm, info, firstInstall, recentUse);
+                                if (model != null) {
+                                    list.add(model);
                                 }
                             }
                         } catch (PackageManager.NameNotFoundException ignored) {
@@ -78,9 +78,9 @@ public class AppFileUtils {
         Collections.sort(list, new Comparator<AppFileModel>() {
             @Override
             public int compare(AppFileModel o1, AppFileModel o2) {
-                Long size1 = o1.getCache() + o1.getData();
-                Long size2 = o2.getCache() + o2.getData();
-                return Long.valueOf(size2).compareTo(size1);
+                long size1 = o1.getCache() + o1.getData();
+                long size2 = o2.getCache() + o2.getData();
+                return Long.compare(size2, size1);
             }
         });
         return list;
@@ -103,13 +103,13 @@ public class AppFileUtils {
             }
 
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-            String data = sdf.format(new Date(firstInstall));
+            String date = sdf.format(new Date(firstInstall));
             // A time at or near zero formats into 1970 in most zones and is treated as unknown.
-            if (data.contains("1970")) {
+            if (date.contains("1970")) {
                 return null;
             }
-            data = sdf.format(new Date(recentUse));
-            if (data.contains("1970")) {
+            date = sdf.format(new Date(recentUse));
+            if (date.contains("1970")) {
                 return null;
             }
             AppFileModel model = new AppFileModel();
@@ -136,9 +136,9 @@ public class AppFileUtils {
                 // model is returned, and until then both keep their defaults.
                 method.invoke(pm, packageInfo.applicationInfo.packageName, new IPackageStatsObserver.Stub() {
                     @Override
-                    public void onGetStatsCompleted(PackageStats paramPackageStats, boolean paramBoolean) throws RemoteException {
-                        model.setCache(paramPackageStats.cacheSize);
-                        model.setData(paramPackageStats.dataSize);
+                    public void onGetStatsCompleted(PackageStats stats, boolean succeeded) throws RemoteException {
+                        model.setCache(stats.cacheSize);
+                        model.setData(stats.dataSize);
                     }
                 });
             }
@@ -182,9 +182,9 @@ public class AppFileUtils {
                                 PackageInfo info = pm.getPackageInfo(item.getPackageName(), 0);
                                 long firstInstall = info.firstInstallTime; // 毫秒
                                 long recentUse = item.getLastTimeUsed(); //毫秒
-                                AppFileModel appSpaceModel = buildAppFileModel(context, pm, info, firstInstall, recentUse);
-                                if (appSpaceModel != null) {
-                                    list.add(appSpaceModel);
+                                AppFileModel model = buildAppFileModel(context, pm, info, firstInstall, recentUse);
+                                if (model != null) {
+                                    list.add(model);
                                 }
                             }
                         } catch (PackageManager.NameNotFoundException ignored) {
@@ -199,7 +199,7 @@ public class AppFileUtils {
         Collections.sort(list, new Comparator<AppFileModel>() {
             @Override
             public int compare(AppFileModel o1, AppFileModel o2) {
-                return Long.valueOf(o2.getRecentUse()).compareTo(o1.getRecentUse());
+                return Long.compare(o2.getRecentUse(), o1.getRecentUse());
             }
         });
         return list;
@@ -236,7 +236,7 @@ public class AppFileUtils {
         Collections.sort(list, new Comparator<AppFileModel>() {
             @Override
             public int compare(AppFileModel o1, AppFileModel o2) {
-                return Long.valueOf(o2.getRecentUse()).compareTo(o1.getRecentUse());
+                return Long.compare(o2.getRecentUse(), o1.getRecentUse());
             }
         });
         // Above 12 apps, only the 8 to 10 most recently updated are returned, as a view backed by
@@ -253,11 +253,11 @@ public class AppFileUtils {
     }
 
     // Returns true only when this app's process is found and is not in the foreground
-    public static boolean isAppInForeground(Context context) {
+    public static boolean isAppInBackground(Context context) {
         boolean inBackground = false;
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> infolist = activityManager.getRunningAppProcesses();
-        for (ActivityManager.RunningAppProcessInfo process : infolist) {
+        List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
+        for (ActivityManager.RunningAppProcessInfo process : processes) {
             if (process.processName.equals(context.getPackageName())) {
                 if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                     Log.e("AppState", "Foreground App:" + process.processName);

@@ -25,22 +25,21 @@ public final class DateUtils {
     public static final int getDayOfMonth(long timeMillis) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(timeMillis);
-        // Field 5 is Calendar.DAY_OF_MONTH, which is 1-based.
-        return calendar.get(5);
+        // DAY_OF_MONTH is 1-based.
+        return calendar.get(Calendar.DAY_OF_MONTH);
     }
 
     public static final int getMonth(long timeMillis) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(timeMillis);
-        // Field 2 is Calendar.MONTH, which is zero-based, so January becomes 1.
-        return calendar.get(2) + 1;
+        // MONTH is zero-based, so January becomes 1.
+        return calendar.get(Calendar.MONTH) + 1;
     }
 
     public static final int getYear(long timeMillis) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(timeMillis);
-        // Field 1 is Calendar.YEAR.
-        return calendar.get(1);
+        return calendar.get(Calendar.YEAR);
     }
 
     /**

@@ -27,17 +27,17 @@ public class MemoryUtils {
         PackageManager manager = context.getPackageManager();
 
         List<ApplicationInfo> packages = manager.getInstalledApplications(0);
-        ActivityManager mActivityManager = (ActivityManager) context.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) context.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
 
-        for (ApplicationInfo packageInfo : packages) {
+        for (ApplicationInfo appInfo : packages) {
             // FLAG_SYSTEM has the bit value 1, so this equality matches any system app.
-            if ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1) {
+            if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1) {
                 continue;
             }
-            if (packageInfo.packageName.equalsIgnoreCase(context.getPackageName())) {
+            if (appInfo.packageName.equalsIgnoreCase(context.getPackageName())) {
                 continue;
             }
-            mActivityManager.killBackgroundProcesses(packageInfo.packageName);
+            activityManager.killBackgroundProcesses(appInfo.packageName);
         }
     }
 }

@@ -97,13 +97,13 @@ public class SystemUtilsTest {
     }
 
     @Test
-    public void inForegroundIsTrueForThisAppInTheBackground() {
+    public void inBackgroundIsTrueForThisAppInTheBackground() {
         RunningAppProcessInfo process = new RunningAppProcessInfo(context.getPackageName(), 1, null);
         process.importance = RunningAppProcessInfo.IMPORTANCE_CACHED;
         shadowOf(activityManager).setProcesses(List.of(process));
-        assertTrue(AppFileUtils.isAppInForeground(context));
+        assertTrue(AppFileUtils.isAppInBackground(context));
         process.importance = RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
-        assertFalse(AppFileUtils.isAppInForeground(context));
+        assertFalse(AppFileUtils.isAppInBackground(context));
     }
 
     @Test
