@@ -65,8 +65,7 @@ public final class RewardUnitCacheManager {
                 String key = placement + "_" + unitId;
                 // Atomic remove gives null when nothing is cached, and two callers never get the
                 // same unit.
-                CachedUnit unit = cache.remove(key);
-                return unit;
+                return cache.remove(key);
             } catch (Exception e) {
                 Logger.log("RewardUnitCacheManager", e.getMessage());
                 return null;
